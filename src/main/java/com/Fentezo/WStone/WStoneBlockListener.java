@@ -271,7 +271,7 @@ public class WStoneBlockListener implements Listener {
 					String privName = lines[3].substring(2);
 
 					//test if network is already available (unknown networks are implicitly rejected)
-					for (String network : plugin.StoneRAM.networks) {
+					for (String network : plugin.StoneRAM.networks.keySet()) {
 						// Public networks have no "§§" and cannot match.
 						if (!network.contains("§§"))
 							continue;

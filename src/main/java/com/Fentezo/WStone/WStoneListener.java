@@ -190,6 +190,7 @@ public class WStoneListener implements Listener {
 				nwn = e.getKey();
 				for(WirelessStone st : network.receiver)
 					if(st.equals(recv)) {
+						recv = st;
 						output = st.output.getBlock();
 						break;
 					}
@@ -231,7 +232,7 @@ public class WStoneListener implements Listener {
 			plugin.StoneRAM.checkNetwork(nwn);
 			player.sendMessage(ChatColor.YELLOW + "WStone Transmitter " + ChatColor.RED + "destroyed");
 		} else if (rec) {
-			plugin.outputs.remove(output);
+			plugin.outputs.remove(recv.output);
 			// In survival the redstone output drops as an item. In other modes it just vanishes.
 			if(player.getGameMode() == GameMode.SURVIVAL)
 				output.breakNaturally();
@@ -391,7 +392,7 @@ public class WStoneListener implements Listener {
 
 	private void search(WirelessStone you, String nwn) {
 		int[] tm = new int[3];
-		int distance;
+		long distance;
 		int c = 0;
 		int max = network.repeater.size() + network.receiver.size();
 		// The network's stones are copied into an array first, because the loop below may remove
@@ -456,7 +457,7 @@ public class WStoneListener implements Listener {
 				// from v10ver.
 				if (!you.world.equals(receiver.world))
 					tm[1] = v10ver(you, receiver.world, receiver.y);
-				distance = tm[0] + tm[1] + tm[2];
+				distance = (long) tm[0] + tm[1] + tm[2];
 				// The stone counts as reached only when the summed distance is below plugin.md.
 				if (distance < plugin.md) {
 					reps.add(receiver);
@@ -481,7 +482,7 @@ public class WStoneListener implements Listener {
 							network.receiver.remove(receiver);
 							realRecv.setType(Material.AIR);
 							plugin.getServer().getWorld(receiver.world).dropItemNaturally(realRecv.getLocation(), new ItemStack(Material.SIGN, 1));
-							plugin.outputs.remove(tmpBlk);
+							plugin.outputs.remove(receiver.output);
 							plugin.info2log("Receiver destroyed at " + receiver.x + ", " + receiver.y + ", " + receiver.z + " in world " + receiver.world);
 							if(nwn.contains("§§")) {
 								Player owner = plugin.getServer().getPlayer(nwn.split("§§")[1]);

@@ -1,0 +1,5 @@
+// Stand-in for Bukkit's 1.12 API, which no registry here serves: only the members that WStone calls.
+package org.bukkit.event;
+
+public interface Listener {
+}
