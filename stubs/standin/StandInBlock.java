@@ -61,7 +61,7 @@ class StandInBlock implements Block {
 	}
 
 	public void setData(byte data, boolean applyPhysics) {
-		this.data = data;
+		setData(data);
 	}
 
 	public Block getRelative(BlockFace face) {

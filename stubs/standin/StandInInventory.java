@@ -17,15 +17,10 @@ public class StandInInventory implements PlayerInventory {
 	}
 
 	public boolean contains(Material material) {
-		return count(material) > 0;
-	}
-
-	public int count(Material material) {
-		int count = 0;
 		for (ItemStack stack : stacks)
-			if (stack.getType() == material)
-				count += stack.getAmount();
-		return count;
+			if (stack.getType() == material && stack.getAmount() > 0)
+				return true;
+		return false;
 	}
 
 	/** Takes each item's amount from the stacks; what could not be taken comes back by its index. */
