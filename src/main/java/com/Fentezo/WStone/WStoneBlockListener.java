@@ -105,6 +105,7 @@ public class WStoneBlockListener implements Listener {
 		if (plugin.wormhole != null) {
 			Iterator<Stargate> wh = StargateManager.getAllGates()
 					.iterator();
+			wormholes.clear();
 			while (wh.hasNext())
 				wormholes.add(wh.next());
 			iterholes = wormholes.iterator();
@@ -187,7 +188,7 @@ public class WStoneBlockListener implements Listener {
 			plugin.transmitter.remove(block);
 			player.sendMessage(ChatColor.YELLOW + "WStone Transmitter " + ChatColor.RED + "destroyed");
 		} else if (plugin.receiver.containsKey(block)) {
-			plugin.outputs.remove(output);
+			plugin.outputs.remove(recv.output);
 			output.setType(Material.AIR);
 			output.getWorld().dropItemNaturally(output.getLocation(), new ItemStack(Material.REDSTONE,1));
 			plugin.receiver.remove(block);
@@ -431,33 +432,33 @@ public class WStoneBlockListener implements Listener {
 
 			//x
 			if (you.x > 0 && receiver.x < 0)
-				tm[0] = receiver.x + you.x;
+				tm[0] = receiver.x - you.x;
 			else if (you.x < 0 && receiver.x < 0)
 				tm[0] = receiver.x - you.x;
 			else if (you.x > 0 && receiver.x > 0)
 				tm[0] = receiver.x - you.x;
 			else
-				tm[0] = you.x + receiver.x;
+				tm[0] = receiver.x - you.x;
 
 			//y
 			if (you.y > 0 && receiver.y < 0)
-				tm[1] = receiver.y + you.y;
+				tm[1] = receiver.y - you.y;
 			else if (you.y < 0 && receiver.y < 0)
 				tm[1] = receiver.y - you.y;
 			else if (you.y > 0 && receiver.y > 0)
 				tm[1] = receiver.y - you.y;
 			else
-				tm[1] = you.y + receiver.y;
+				tm[1] = receiver.y - you.y;
 
 			//z
 			if (you.z > 0 && receiver.z < 0)
-				tm[2] = receiver.z + you.z;
+				tm[2] = receiver.z - you.z;
 			else if (you.z < 0 && receiver.z < 0)
 				tm[2] = receiver.z - you.z;
 			else if (you.z > 0 && receiver.z > 0)
 				tm[2] = receiver.z - you.z;
 			else
-				tm[2] = you.z + receiver.z;
+				tm[2] = receiver.z - you.z;
 
 			//positiv numbers calculation required?
 			if (tm[0] < 0)
@@ -526,7 +527,7 @@ public class WStoneBlockListener implements Listener {
 						//place drop sign - something for nothing baby
 						plugin.getServer().getWorld(receiver.world).dropItemNaturally(realRecv.getLocation(), new ItemStack(Material.SIGN,1));
 						//to be shure to remove the output too
-						plugin.outputs.remove(tmpBlk);
+						plugin.outputs.remove(receiver.output);
 						//to the log
 						plugin.info2log("Receiver destroyed at " + receiver.x + ", " + receiver.y + ", " + receiver.z + " in world " + receiver.world);
 						//print it out to the owner of the private network if online
@@ -579,33 +580,33 @@ public class WStoneBlockListener implements Listener {
 
 			//x
 			if (start.x > 0 && coords[0] < 0)
-				tm[0] = coords[0] + start.x;
+				tm[0] = coords[0] - start.x;
 			else if (start.x < 0 && coords[0] < 0)
 				tm[0] = coords[0] - start.x;
 			else if (start.x > 0 && coords[0] > 0)
 				tm[0] = coords[0] - start.x;
 			else
-				tm[0] = start.x + coords[0];
+				tm[0] = coords[0] - start.x;
 
 			//y
 			if (start.y > 0 && coords[1] < 0)
-				tm[1] = coords[1] + start.y;
+				tm[1] = coords[1] - start.y;
 			else if (start.y < 0 && coords[1] < 0)
 				tm[1] = coords[1] - start.y;
 			else if (start.y > 0 && coords[1] > 0)
 				tm[1] = coords[1] - start.y;
 			else
-				tm[1] = start.y + coords[1];
+				tm[1] = coords[1] - start.y;
 
 			//z
 			if (start.z > 0 && coords[2] < 0)
-				tm[2] = coords[2] + start.z;
+				tm[2] = coords[2] - start.z;
 			else if (start.z < 0 && coords[2] < 0)
 				tm[2] = coords[2] - start.z;
 			else if (start.z > 0 && coords[2] > 0)
 				tm[2] = coords[2] - start.z;
 			else
-				tm[2] = start.z + coords[2];
+				tm[2] = coords[2] - start.z;
 
 			//positiv numbers calculation required?
 			if (tm[0] < 0)
@@ -694,33 +695,33 @@ public class WStoneBlockListener implements Listener {
 
 			//x
 			if (start.x > 0 && coords[0] < 0)
-				tm[0] = coords[0] + start.x;
+				tm[0] = coords[0] - start.x;
 			else if (start.x < 0 && coords[0] < 0)
 				tm[0] = coords[0] - start.x;
 			else if (start.x > 0 && coords[0] > 0)
 				tm[0] = coords[0] - start.x;
 			else
-				tm[0] = start.x + coords[0];
+				tm[0] = coords[0] - start.x;
 
 			//y
 			if (start.y > 0 && coords[1] < 0)
-				tm[1] = coords[1] + start.y;
+				tm[1] = coords[1] - start.y;
 			else if (start.y < 0 && coords[1] < 0)
 				tm[1] = coords[1] - start.y;
 			else if (start.y > 0 && coords[1] > 0)
 				tm[1] = coords[1] - start.y;
 			else
-				tm[1] = start.y + coords[1];
+				tm[1] = coords[1] - start.y;
 
 			//z
 			if (start.z > 0 && coords[2] < 0)
-				tm[2] = coords[2] + start.z;
+				tm[2] = coords[2] - start.z;
 			else if (start.z < 0 && coords[2] < 0)
 				tm[2] = coords[2] - start.z;
 			else if (start.z > 0 && coords[2] > 0)
 				tm[2] = coords[2] - start.z;
 			else
-				tm[2] = start.z + coords[2];
+				tm[2] = coords[2] - start.z;
 
 			//positiv numbers calculation required?
 			if (tm[0] < 0)

@@ -412,29 +412,29 @@ public class WStoneListener implements Listener {
 				// Each axis gets a coordinate difference, made non-negative by the lines below it.
 				// For example, you.x = 10 and receiver.x = 4 gives 4 - 10 = -6, which becomes 6.
 				if (you.x > 0 && receiver.x < 0)
-					tm[0] = receiver.x + you.x;
+					tm[0] = receiver.x - you.x;
 				else if (you.x < 0 && receiver.x < 0)
 					tm[0] = receiver.x - you.x;
 				else if (you.x > 0 && receiver.x > 0)
 					tm[0] = receiver.x - you.x;
 				else
-					tm[0] = (you.x + receiver.x);
+					tm[0] = (receiver.x - you.x);
 				if (you.y > 0 && receiver.y < 0)
-					tm[1] = receiver.y + you.y;
+					tm[1] = receiver.y - you.y;
 				else if (you.y < 0 && receiver.y < 0)
 					tm[1] = receiver.y - you.y;
 				else if (you.y > 0 && receiver.y > 0)
 					tm[1] = receiver.y - you.y;
 				else
-					tm[1] = (you.y + receiver.y);
+					tm[1] = (receiver.y - you.y);
 				if (you.z > 0 && receiver.z < 0)
-					tm[2] = receiver.z + you.z;
+					tm[2] = receiver.z - you.z;
 				else if (you.z < 0 && receiver.z < 0)
 					tm[2] = receiver.z - you.z;
 				else if (you.z > 0 && receiver.z > 0)
 					tm[2] = receiver.z - you.z;
 				else
-					tm[2] = (you.z + receiver.z);
+					tm[2] = (receiver.z - you.z);
 				// x - 2x equals -x. For example, -6 - (-12) = 6.
 				if (tm[0] < 0)
 					tm[0] = tm[0] - (tm[0] * 2);
@@ -514,29 +514,29 @@ public class WStoneListener implements Listener {
 				coords[1] = in.getBlockY();
 				coords[2] = in.getBlockZ();
 				if (start.x > 0 && coords[0] < 0)
-					tm[0] = coords[0] + start.x;
+					tm[0] = coords[0] - start.x;
 				else if (start.x < 0 && coords[0] < 0)
 					tm[0] = coords[0] - start.x;
 				else if (start.x > 0 && coords[0] > 0)
 					tm[0] = coords[0] - start.x;
 				else
-					tm[0] = (start.x + coords[0]);
+					tm[0] = (coords[0] - start.x);
 				if (start.y > 0 && coords[1] < 0)
-					tm[1] = coords[1] + start.y;
+					tm[1] = coords[1] - start.y;
 				else if (start.y < 0 && coords[1] < 0)
 					tm[1] = coords[1] - start.y;
 				else if (start.y > 0 && coords[1] > 0)
 					tm[1] = coords[1] - start.y;
 				else
-					tm[1] = (start.y + coords[1]);
+					tm[1] = (coords[1] - start.y);
 				if (start.z > 0 && coords[2] < 0)
-					tm[2] = coords[2] + start.z;
+					tm[2] = coords[2] - start.z;
 				else if (start.z < 0 && coords[2] < 0)
 					tm[2] = coords[2] - start.z;
 				else if (start.z > 0 && coords[2] > 0)
 					tm[2] = coords[2] - start.z;
 				else
-					tm[2] = (start.z + coords[2]);
+					tm[2] = (coords[2] - start.z);
 				if (tm[0] < 0)
 					tm[0] = tm[0] - (tm[0] * 2);
 				if (tm[1] < 0)
@@ -588,29 +588,29 @@ public class WStoneListener implements Listener {
 				coords[1] = in.getBlockY();
 				coords[2] = in.getBlockZ();
 				if (start.x > 0 && coords[0] < 0)
-					tm[0] = coords[0] + start.x;
+					tm[0] = coords[0] - start.x;
 				else if (start.x < 0 && coords[0] < 0)
 					tm[0] = coords[0] - start.x;
 				else if (start.x > 0 && coords[0] > 0)
 					tm[0] = coords[0] - start.x;
 				else
-					tm[0] = (start.x + coords[0]);
+					tm[0] = (coords[0] - start.x);
 				if (start.y > 0 && coords[1] < 0)
-					tm[1] = coords[1] + start.y;
+					tm[1] = coords[1] - start.y;
 				else if (start.y < 0 && coords[1] < 0)
 					tm[1] = coords[1] - start.y;
 				else if (start.y > 0 && coords[1] > 0)
 					tm[1] = coords[1] - start.y;
 				else
-					tm[1] = (start.y + coords[1]);
+					tm[1] = (coords[1] - start.y);
 				if (start.z > 0 && coords[2] < 0)
-					tm[2] = coords[2] + start.z;
+					tm[2] = coords[2] - start.z;
 				else if (start.z < 0 && coords[2] < 0)
 					tm[2] = coords[2] - start.z;
 				else if (start.z > 0 && coords[2] > 0)
 					tm[2] = coords[2] - start.z;
 				else
-					tm[2] = (start.z + coords[2]);
+					tm[2] = (coords[2] - start.z);
 				if (tm[0] < 0)
 					tm[0] = tm[0] - (tm[0] * 2);
 				if (tm[1] < 0)

@@ -163,6 +163,31 @@ public class SpreadTest extends ServerFixture {
 	}
 
 	@Test
+	public void stonesAndGatesAcrossZeroAreMeasuredApart() throws Exception {
+		pm.enablePlugin(pm.loadPlugin("Stargate", "net.TheDgtl.Stargate.Stargate"));
+		pm.enablePlugin(pm.loadPlugin("WormholeXTreme", "de.luricos.bukkit.WormholeXTreme.Wormhole.WormholeXTreme"));
+		enableWithTransmitter();
+		sign(steve, -60, 64, 10, "[WStone]", "R", "Main", "");
+		sign(steve, -95, 64, 10, "[WStone]", "R", "Main", "");
+		Gate gate = new Gate(new RelativeBlockVector(1, 0, 0));
+		Portal portal = new Portal(new Location(world, -90, 64, 12), gate);
+		portal.setDestination(new Portal(new Location(world, 1000, 64, 1000), gate));
+		net.TheDgtl.Stargate.Stargate.openList.add(portal);
+		sign(steve, 1010, 64, 1000, "[WStone]", "R", "Main", "");
+		Stargate near = new Stargate("near", new Location(world, -90, 64, 10));
+		Stargate far = new Stargate("far", new Location(world, 2000, 64, 2000));
+		StargateManager.addStargate(near);
+		StargateManager.addStargate(far);
+		near.dial(far);
+		sign(steve, 2010, 64, 2000, "[WStone]", "R", "Main", "");
+		power(transmitter, 0, 15);
+		assertEquals("10 and -60 are 70 apart", 15, wire(-60, 64, 10).getData());
+		assertEquals("10 and -95 are 105 apart", 0, wire(-95, 64, 10).getData());
+		assertEquals("the portal's exit is 99 and 2 away", 0, wire(1010, 64, 1000).getData());
+		assertEquals("the gate is 100 away", 0, wire(2010, 64, 2000).getData());
+	}
+
+	@Test
 	public void chunksAndWorldsOfTransmittersStayLoaded() throws Exception {
 		StandInWorld empty = server.addWorld("empty");
 		enableWithTransmitter();
