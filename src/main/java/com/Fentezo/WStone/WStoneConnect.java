@@ -10,14 +10,14 @@ import org.bukkit.event.block.BlockRedstoneEvent;
 
 public class WStoneConnect {
     private final double version = 4.1;
-    private final WStone interf;
+    private final WStone plugin;
     
     WStoneConnect(WStone plugin) {
-        this.interf = plugin;
+        this.plugin = plugin;
     }
     
     public boolean isReady() {
-    	return interf.isEnabled();
+    	return plugin.isEnabled();
     }
     
     public double getVersion() {
@@ -27,14 +27,14 @@ public class WStoneConnect {
     public HashMap<String, String> getNetworks() {
         HashMap<String, String> nws = new HashMap<String, String>();
         String[] split;
-        for(String foo : interf.StoneRAM.networks.keySet()) {
+        for(String key : plugin.StoneRAM.networks.keySet()) {
             // A key like "a§§b" maps "a" to "b"; parts after a second separator are dropped, and
             // keys without one map to null.
-            if(foo.contains("§§")) {
-                split = foo.split("§§");
+            if(key.contains("§§")) {
+                split = key.split("§§");
                 nws.put(split[0], split[1]);
             } else
-                nws.put(foo, null);
+                nws.put(key, null);
         }
         return nws;
     }
@@ -48,12 +48,12 @@ public class WStoneConnect {
         Block b =  receiver.output.getBlock();
         if(b.getType() != Material.REDSTONE_WIRE)
             return -1;
-        return (int) b.getData();
+        return b.getData();
     }
     
     public int getSignal(Block receiver) {
         WirelessStone stone = new WirelessStone(receiver);
-        for(Network network : interf.StoneRAM.networks.values()) {
+        for(Network network : plugin.StoneRAM.networks.values()) {
             // The stored equal instance is looked up because that one carries the output location;
             // the first matching network wins.
             if(network.receiver.contains(stone)) {
@@ -70,9 +70,9 @@ public class WStoneConnect {
     }
     
     public void setSignal(String network, int sig, Block from) {
-        if(!interf.StoneRAM.networks.containsKey(network))
+        if(!plugin.StoneRAM.networks.containsKey(network))
             return;
-        Network nw = interf.StoneRAM.networks.get(network);
+        Network nw = plugin.StoneRAM.networks.get(network);
         // Register the source block as a transmitter for the duration of the event if it isn't one already
         WirelessStone fake = new WirelessStone(from.getWorld().getName(), from.getX(), from.getY(), from.getZ());
         boolean reg;
@@ -83,7 +83,7 @@ public class WStoneConnect {
         	reg = false;
         }
         // The event reports the block's current power as the old value and sig as the new one.
-        interf.listener.onBlockRedstoneChange(new BlockRedstoneEvent(from, from.getBlockPower(), sig));
+        plugin.listener.onBlockRedstoneChange(new BlockRedstoneEvent(from, from.getBlockPower(), sig));
         // Only a transmitter added above is removed, so a block that was already registered stays
         // registered.
         if(!reg)
@@ -95,7 +95,7 @@ public class WStoneConnect {
      */
     public void setSignal(Block receiver, byte sig) {
         WirelessStone stone = new WirelessStone(receiver);
-        for(Network network : interf.StoneRAM.networks.values()) {
+        for(Network network : plugin.StoneRAM.networks.values()) {
             if(network.receiver.contains(stone)) {
                 for(WirelessStone st : network.receiver)
                     if(st.equals(stone)) {
