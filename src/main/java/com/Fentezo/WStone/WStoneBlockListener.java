@@ -129,18 +129,18 @@ public class WStoneBlockListener implements Listener {
 		Player player = event.getPlayer();
 		Block block = event.getBlock();
 		
-		WirelessStone recv = null;
+		WirelessStone stone = null;
 		Block output = null;
 
 		//check if blockbreak is transmitter, receiver or repeater
 		if (plugin.transmitter.containsKey(block))
-			recv = plugin.transmitter.get(block);
+			stone = plugin.transmitter.get(block);
 		else if (plugin.receiver.containsKey(block)) {
 			// The output block is read now because the receiver entry is removed below.
-			recv = plugin.receiver.get(block);
-			output = recv.output.getBlock();
+			stone = plugin.receiver.get(block);
+			output = stone.output.getBlock();
 		} else if (plugin.repeater.containsKey(block))
-			recv = plugin.repeater.get(block);
+			stone = plugin.repeater.get(block);
 		else {
 			//outputs of receivers can't be destroyed
 			Iterator<WirelessStone.Output> oi = plugin.outputs.iterator();
@@ -158,7 +158,7 @@ public class WStoneBlockListener implements Listener {
 		}
 
 		//if block is not a WStone
-		if (recv == null)
+		if (stone == null)
 			return;
 
 		//check it the player is allowed to destroy the WStone
@@ -169,14 +169,14 @@ public class WStoneBlockListener implements Listener {
 		}
 
 		//is the network not registered?
-		if (!plugin.StoneRAM.isNetwork(recv.network))
+		if (!plugin.StoneRAM.isNetwork(stone.network))
 			return;
 
 		//check if player is allowed to destroy a private network
-		if (recv.network.contains("§§")) {
-			String[] split = recv.network.split("§§");
+		if (stone.network.contains("§§")) {
+			String[] split = stone.network.split("§§");
 			// Private network names have the form "name§§owner", so split[1] is the owner.
-			if (!player.hasPermission(plugin.dynPerm + recv.network) && !split[1].equals(player.getName())) {
+			if (!player.hasPermission(plugin.dynPerm + stone.network) && !split[1].equals(player.getName())) {
 				player.sendMessage(ChatColor.RED + "You are not allowed to do that!");
 				event.setCancelled(true);
 				return;
@@ -188,7 +188,7 @@ public class WStoneBlockListener implements Listener {
 			plugin.transmitter.remove(block);
 			player.sendMessage(ChatColor.YELLOW + "WStone Transmitter " + ChatColor.RED + "destroyed");
 		} else if (plugin.receiver.containsKey(block)) {
-			plugin.outputs.remove(recv.output);
+			plugin.outputs.remove(stone.output);
 			output.setType(Material.AIR);
 			output.getWorld().dropItemNaturally(output.getLocation(), new ItemStack(Material.REDSTONE,1));
 			plugin.receiver.remove(block);
@@ -362,9 +362,9 @@ public class WStoneBlockListener implements Listener {
 								blockBehind.setType(Material.REDSTONE_WIRE);
 								// The Output is bound to this stone, so output.receiver leads back
 								// to it.
-								WirelessStone.Output tmpStone = stone.new Output(blockBehind);
-								plugin.outputs.add(tmpStone);
-								stone.output = tmpStone;
+								WirelessStone.Output output = stone.new Output(blockBehind);
+								plugin.outputs.add(output);
+								stone.output = output;
 								plugin.receiver.put(event.getBlock(), stone);
 								player.sendMessage(ChatColor.YELLOW + "WStone Receiver " + ChatColor.GREEN + "created");
 							} else {
@@ -510,12 +510,12 @@ public class WStoneBlockListener implements Listener {
 					//receivers mirror the signal
 
 					//is there the right block at the output place
-					Block tmpBlk = receiver.output.getBlock();
+					Block outputBlock = receiver.output.getBlock();
 					// The output is only driven while it is still redstone wire; anything else
 					// removes the whole receiver.
-					if (tmpBlk.getType() == Material.REDSTONE_WIRE) {
+					if (outputBlock.getType() == Material.REDSTONE_WIRE) {
 						//be absolutely shure to override the old data
-						tmpBlk.setData((byte) current, true);
+						outputBlock.setData((byte) current, true);
 					} else {
 						//get the receiver sign
 						Block realRecv = receiver.getBlock();

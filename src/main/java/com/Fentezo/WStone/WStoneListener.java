@@ -172,30 +172,30 @@ public class WStoneListener implements Listener {
 		Player player = event.getPlayer();
 		Block block = event.getBlock();
 		Block output = null;
-		WirelessStone recv = new WirelessStone(block);
+		WirelessStone stone = new WirelessStone(block);
 		boolean tr = false;
 		boolean rec = false;
 		boolean rep = false;
 		String nwn = null;
 		for (Entry<String, Network> e : plugin.StoneRAM.networks.entrySet()) {
 			network = e.getValue();
-			if (network.transmitter.contains(recv)) {
+			if (network.transmitter.contains(stone)) {
 				tr = true;
 				network = e.getValue();
 				nwn = e.getKey();
 				break;
-			} else if (network.receiver.contains(recv)) {
+			} else if (network.receiver.contains(stone)) {
 				rec = true;
 				network = e.getValue();
 				nwn = e.getKey();
 				for(WirelessStone st : network.receiver)
-					if(st.equals(recv)) {
-						recv = st;
+					if(st.equals(stone)) {
+						stone = st;
 						output = st.output.getBlock();
 						break;
 					}
 				break;
-			} else if (network.repeater.contains(recv)) {
+			} else if (network.repeater.contains(stone)) {
 				rep = true;
 				network = e.getValue();
 				nwn = e.getKey();
@@ -228,21 +228,21 @@ public class WStoneListener implements Listener {
 			}
 		}
 		if (tr) {
-			network.transmitter.remove(recv);
+			network.transmitter.remove(stone);
 			plugin.StoneRAM.checkNetwork(nwn);
 			player.sendMessage(ChatColor.YELLOW + "WStone Transmitter " + ChatColor.RED + "destroyed");
 		} else if (rec) {
-			plugin.outputs.remove(recv.output);
+			plugin.outputs.remove(stone.output);
 			// In survival the redstone output drops as an item. In other modes it just vanishes.
 			if(player.getGameMode() == GameMode.SURVIVAL)
 				output.breakNaturally();
 			else
 				output.setType(Material.AIR);
-			network.receiver.remove(recv);
+			network.receiver.remove(stone);
 			plugin.StoneRAM.checkNetwork(nwn);
 			player.sendMessage(ChatColor.YELLOW + "WStone Receiver " + ChatColor.RED + "destroyed");
 		} else {
-			network.repeater.remove(recv);
+			network.repeater.remove(stone);
 			plugin.StoneRAM.checkNetwork(nwn);
 			player.sendMessage(ChatColor.YELLOW + "WStone Repeater " + ChatColor.RED + "destroyed");
 		}
@@ -364,9 +364,9 @@ public class WStoneListener implements Listener {
 							}
 							if(!stoneError) {
 								blockBehind.setType(Material.REDSTONE_WIRE);
-								Output tmpStone = stone.new Output(blockBehind);
-								plugin.outputs.add(tmpStone);
-								stone.output = tmpStone;
+								Output output = stone.new Output(blockBehind);
+								plugin.outputs.add(output);
+								stone.output = output;
 								plugin.StoneRAM.addReceiver(network, stone);
 								player.sendMessage(ChatColor.YELLOW + "WStone Receiver " + ChatColor.GREEN + "created");
 							}
@@ -471,9 +471,9 @@ public class WStoneListener implements Listener {
 							searchHole(receiver, nwn);
 						search(receiver, nwn);
 					} else {
-						Block tmpBlk = receiver.output.getBlock();
-						if(tmpBlk.getType() == Material.REDSTONE_WIRE)
-							tmpBlk.setData((byte) current, true);
+						Block outputBlock = receiver.output.getBlock();
+						if(outputBlock.getType() == Material.REDSTONE_WIRE)
+							outputBlock.setData((byte) current, true);
 						else {
 							// If the output block is no longer redstone wire, the receiver sign is
 							// removed and dropped as a sign item. The owner of a private network
