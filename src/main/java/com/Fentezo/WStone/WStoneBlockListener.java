@@ -567,10 +567,7 @@ public class WStoneBlockListener implements Listener {
 				itergates.remove();
 				continue;
 			}
-			Location ex = stargate.getExit(loc);
-
-			//for better understanding
-			Location in = ex;
+			Location in = stargate.getExit(loc);
 
 			coords[0] = in.getBlockX();
 			coords[1] = in.getBlockY();
@@ -639,8 +636,7 @@ public class WStoneBlockListener implements Listener {
 			//if it's not 0 and lower than the user-defined config setting
 			if (distance > 0 && distance < plugin.md) {
 				//reset the location to start searching the WStones at the correct location
-				Location un = stargate.getDestination().getExit(ex);
-				WirelessStone out = new WirelessStone(un.getBlock());
+				WirelessStone out = new WirelessStone(stargate.getDestination().getExit(in).getBlock());
 
 				//don't end on this location again so...
 				reps.add(out);

@@ -1,7 +1,5 @@
 package com.Fentezo.WStone;
 
-import java.util.Set;
-
 import org.bukkit.block.Block;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -28,8 +26,7 @@ public class WStoneWorldListener implements Listener
             return;
         int x = event.getChunk().getX();
         int z = event.getChunk().getZ();
-        Set<Block> transmitter = plugin.transmitter.keySet();
-        for(Block transm : transmitter)
+        for(Block transm : plugin.transmitter.keySet())
         {
             // These are chunk coordinates, not block ones. A transmitter in chunk (3, -2) keeps
             // chunks x 2 to 4, z -3 to -1 loaded.
